@@ -1,0 +1,8 @@
+package ua.pelroro.workers
+
+/**
+ * Declares no members, so instances hold no state or behaviour.
+ */
+class ImageWorker {
+
+}
