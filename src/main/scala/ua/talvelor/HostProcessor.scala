@@ -64,6 +64,7 @@ class HostProcessor extends Actor {
 			println("Received layouts form DB for host: " + host.name)
 
 			println("Taking portletPreferences form DB for host: " + host.name)
+			portletPrefs = Select.portletPreferences(dbConn, host)
 			println("Received portletPreferences form DB for host: " + host.name)
 
 			println
@@ -76,6 +77,10 @@ class HostProcessor extends Actor {
 				val actor = context.actorOf(Props[WebContentInspector])
 				actor ! FindImgInWebContent(img, webContents)
 			})
+			// With no images no inspector answers, so the empty result goes out at once.
+			if (isAllImgsProcessed) {
+				requestor ! OrphanImgs(host, orphans.toList)
+			}
 		}
 
 		// Each stage either settles the image as used or hands it to the next inspector. The order

@@ -52,6 +52,7 @@ class Pelroro extends Actor{
       hosts = Select.hosts(dbConn)
       println("Received hosts form DB.")
       println("Taking expandoValues form DB")
+      expandoValues = hosts.flatMap(h => Select.expandoValues(dbConn, h))
       println("Received expandoValues form DB")
       hostName match {
         case None => {

@@ -19,7 +19,7 @@ class WebContentAssistant extends Actor {
     case FindWebContent(conf: ConnectionConfig) => {
       dbConn = connectToDB(conf)
       val hosts: List[Host] = Select.hosts(dbConn)
-      findWebContentPerHost(hosts, null)
+      findWebContentPerHost(hosts)
     }
     case WCForHostResp(h, wcs) => {
       receivedMsgs += 1
@@ -36,7 +36,7 @@ class WebContentAssistant extends Actor {
     }
   }
 
-  private def findWebContentPerHost(hs: List[Host], wcs: List[WebContentData]) = {
+  private def findWebContentPerHost(hs: List[Host]) = {
     // An empty host list starts no workers, so no reply would ever trigger shutdown; stop here
     // instead.
     if (hs.size == 0) {
@@ -48,7 +48,7 @@ class WebContentAssistant extends Actor {
       for (h: Host <- hs) {
         // Child actor names must be unique among siblings, so the loop index is appended.
         val lw = context.actorOf(Props[WCWorker], name = "wc-worker-" + i)
-        lw ! WCForHostReq(wcs, h)
+        lw ! WCForHostReq(Select.webContent(dbConn, h), h)
         i += 1
         sentMsgs += 1
       }

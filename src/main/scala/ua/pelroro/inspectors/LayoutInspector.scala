@@ -49,9 +49,9 @@ class LayoutInspector extends Actor {
       val current: Calendar = Calendar.getInstance
       modified.setTime(md)
       modified.add(Calendar.MONTH, 3)
-      // Three months are added, then only year and month are compared: modified in November gives
+      // Three months are added, then year and month are compared together: modified in November gives
       // February next year, which counts as recent through that February.
-      modified.get(Calendar.YEAR) == current.get(Calendar.YEAR) && modified.get(Calendar.MONTH) >= current.get(Calendar.MONTH)
+      modified.get(Calendar.YEAR) * 12 + modified.get(Calendar.MONTH) >= current.get(Calendar.YEAR) * 12 + current.get(Calendar.MONTH)
   }
 
   private def fullLocation(l: Layout, layouts: List[Layout]): List[String] = l match {
