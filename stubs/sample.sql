@@ -13,7 +13,8 @@ INSERT INTO Layout (plid, groupId, modifiedDate, layoutId, parentLayoutId, frien
  (11, 20201, NOW(), 1, 0, '/front', '', '<root default-locale="en_US"><Name language-id="en_US">Front</Name></root>'),
  (12, 20201, '2021-03-03 10:00:00', 2, 1, '/sports', '', '<root default-locale="en_US"><Name language-id="en_US">Sports</Name></root>');
 
--- Orphans: WC-102, WC-105 (shop) and WC-200 (news); with media: WC-100, WC-103, WC-105 and WC-201.
+-- Orphans: WC-102, WC-105 (shop) and WC-200 (news); with media: WC-100, WC-102 (only in its version 1.1),
+-- WC-103, WC-105 and WC-201.
 INSERT INTO JournalArticle VALUES
  (1, 20101, 'WC-100', 1.0, '<img src="/documents/20101/0/logo.png"/>', NULL, '', ''),
  (2, 20101, 'WC-101', 1.0, '<p>Terms</p>', NULL, '', ''),
@@ -22,7 +23,8 @@ INSERT INTO JournalArticle VALUES
  (5, 20101, 'WC-105', 1.0, '<img src="/documents/20101/0/sale.png"/>', NULL, '', ''),
  (6, 20101, 'WC-106', 1.0, '<img src="/documents/20101/0/news.png"/>', NULL, 'T1', 'S1'),
  (7, 20201, 'WC-200', 1.0, '<p>Scores</p>', NULL, '', ''),
- (8, 20201, 'WC-201', 1.0, '<img src="/documents/20201/0/stadium.jpg"/>', NULL, '', '');
+ (8, 20201, 'WC-201', 1.0, '<img src="/documents/20201/0/stadium.jpg"/>', NULL, '', ''),
+ (9, 20101, 'WC-102', 1.1, '<a href="/library/promo.pdf">Promo</a>', NULL, '', '');
 
 INSERT INTO JournalTemplate (id_, groupId, templateId, xsl) VALUES (1, 20101, 'T1', '<img src="/documents/20101/10/tpl-bg.png"/>');
 INSERT INTO JournalStructure (id_, groupId, structureId, xsd) VALUES (1, 20101, 'S1', '<icon>/documents/20101/10/struct-icon.png</icon>');
@@ -43,9 +45,10 @@ INSERT INTO DLFileEntry (fileEntryId, groupId, folderId, title, mimeType) VALUES
  (10, 20201, 0, 'stadium.jpg', 'image/jpeg'),
  (11, 20201, 0, 'unused-news.png', 'image/png');
 
-INSERT INTO ExpandoValue VALUES (1, 1, 'WC-100'), (2, 2, 'background=/documents/20101/12/hero.jpg'), (3, 11, '');
+INSERT INTO ExpandoValue VALUES (1, 1, 'WC-100'), (2, 2, 'background=/documents/20101/12/hero.jpg'), (3, 11, ''),
+ (4, 3, 'WC-103');
 
--- WC-100 is named in one expando value and two portlet preferences: used 3 times.
+-- WC-100 is named in one expando value and two portlet preferences: used 3 times; WC-103 in one of each: 2.
 INSERT INTO PortletPreferences VALUES
  (1, 1, 'journal_1', '<preferences><value>WC-100</value></preferences>'),
  (2, 2, 'journal_2', '<preferences><value>WC-100</value></preferences>'),

@@ -52,8 +52,7 @@ object Main {
   private def dbConnectionProperties(env: String): Properties = {
     val properties: Properties = new Properties()
     val in: FileInputStream = new FileInputStream(getConfigFilePath(env))
-    properties.load(in)
-    in.close()
+    try properties.load(in) finally in.close()
     properties
   }
 

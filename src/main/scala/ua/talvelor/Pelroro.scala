@@ -44,6 +44,8 @@ class Pelroro extends Actor{
           })
         }
       }
+      // With no host to process no reply will come, so the work ends here.
+      if (stopLayoutCount == 0) { println(); println("Finish work..."); closeDbConnection(); context.system.shutdown() }
     }
     case DetectOrphanImages(conf: ConnectionConfig, hn: Option[String])=>{
       dbConn = connectToDB(conf)
@@ -77,6 +79,7 @@ class Pelroro extends Actor{
           })
         }
       }
+      if (stopCount == 0) { println(); println("Finish work..."); closeDbConnection(); context.system.shutdown() }
     }
     case OrphanImgs(h, imgs)=>{
       println()

@@ -32,7 +32,8 @@ class JobsTest {
 
   @Test def countsWebContentsWithMediaPerSite(): Unit = {
     val out = Captured.untilFinished(send(Props[WebContentAssistant], FindWebContent(conf)))
-    assertEquals(Set("Host(shop.example.com,20101) has 3 web contents containing some media:",
+    // WC-102 counts through its highest version, 1.1
+    assertEquals(Set("Host(shop.example.com,20101) has 4 web contents containing some media:",
       "Host(news.example.com,20201) has 1 web contents containing some media:",
       "Host(blank.example.org,20301) has 0 web contents containing some media:"),
       out.filter(_.contains("containing some media")).toSet)

@@ -29,11 +29,10 @@ object Config {
     val properties = new Properties()
     try {
       val in: FileInputStream = new FileInputStream(dbConfigFile(env))
-      properties.load(in)
-      in.close()
+      try properties.load(in) finally in.close()
     }
     catch {
-      case e: FileNotFoundException =>
+      case e @ (_: IOException | _: IllegalArgumentException) =>
         println(e.getMessage)
         None
     }

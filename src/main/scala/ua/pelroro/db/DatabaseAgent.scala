@@ -15,6 +15,9 @@ class DatabaseAgent extends Actor {
     case Some(conf) => connectToDB(conf)
   }
 
+  // Also runs before a restart, which opens a new connection.
+  override def postStop(): Unit = dbConn.foreach(_.close())
+
   override def receive = {
     case SelectHosts =>
       sender ! ua.pelroro.main.Hosts(Select.hosts(dbConn))

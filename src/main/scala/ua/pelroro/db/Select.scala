@@ -75,10 +75,12 @@ object Select {
    */
   private def perform(conn: Connection) = {
     var hosts = new ListBuffer[Host]()
-    val resultSet = conn.createStatement().executeQuery("select hostname, lsi.groupId from VirtualHost vh, LayoutSet lsi where lsi.layoutSetId = vh.layoutSetId")
+    val statement = conn.createStatement()
+    val resultSet = statement.executeQuery("select hostname, lsi.groupId from VirtualHost vh, LayoutSet lsi where lsi.layoutSetId = vh.layoutSetId")
     while (resultSet.next) {
       hosts += Host(resultSet.getString("hostname"), resultSet.getString("groupId"))
     }
+    statement.close()
     hosts.toList
   }
 
@@ -108,6 +110,7 @@ object Select {
         resultSet.getString("css")
       )
     }
+    stmt.close()
     layouts.toList
   }
 
@@ -125,6 +128,7 @@ object Select {
         resultSet.getString("expirationDate")
       )
     }
+    statement.close()
 
     webContents.toList
   }
@@ -142,6 +146,7 @@ object Select {
         resultSet.getString("title")
       )
     }
+    statement.close()
 
     images.toList
   }
@@ -165,6 +170,7 @@ object Select {
         resultSet.getString("xsl")
       )
     }
+    statement.close()
     templs.toList
   }
 
@@ -186,6 +192,7 @@ object Select {
         resultSet.getString("xsd")      
       )
     }
+    statement.close()
     structs.toList
   }
 
@@ -198,6 +205,7 @@ object Select {
     while (resultSet.next) {
       values += ExpandoValue(resultSet.getString("plid"), resultSet.getString("config"))
     }
+    statement.close()
     values.toList
   }
 
@@ -217,6 +225,7 @@ object Select {
         resultSet.getString("name")
       )
     }
+    statement.close()
     result.toList
   }
 
@@ -249,6 +258,7 @@ object Select {
         resultSet.getString("css")
       )
     }
+    statement.close()
     result.toList
   }
 
@@ -261,6 +271,7 @@ object Select {
     while (resultSet.next) {
       result += PortletPrefs(resultSet.getString("portletId"), resultSet.getString("preferences"))
     }
+    statement.close()
     result.toList
   }
 
@@ -284,6 +295,7 @@ object Select {
         resultSet.getString("buyInWebContentId")
       )
     }
+    statement.close()
     } catch {
       case e : Exception => println("Couldn't take bonus config, because of : " + e.getMessage)
     }
@@ -310,6 +322,7 @@ object Select {
       while (resultSet.next) {
         total += resultSet.getInt("total")
       }
+      statement.close()
     total
   }
 
@@ -317,14 +330,15 @@ object Select {
    * The ExpandoValue branch is not limited to a group; only the PortletPreferences branch is
    * filtered by groupId through its Layout.
    */
-  val count_web_content_in_expando_and_portlet_prefs = "select count(*) as total from ExpandoValue where data_ like ? union select count(*) as total from PortletPreferences pp, Layout l where l.plid = pp.plid and l.groupId = ? and pp.preferences like ?"
+  val count_web_content_in_expando_and_portlet_prefs = "select count(*) as total from ExpandoValue where data_ like ? union all select count(*) as total from PortletPreferences pp, Layout l where l.plid = pp.plid and l.groupId = ? and pp.preferences like ?"
 
   /**
-   * Only articles with an empty templateId and structureId are included. The grouping gives one
-   * row per articleId, carrying its highest version.
+   * Only articles with an empty templateId and structureId are included, one row per articleId:
+   * its highest version, with that version's content and expiration date.
    */
-  val select_web_contents = "select articleId, max(version) as version, content, expirationDate from JournalArticle where groupId = ?" +
-        " and templateId = '' and structureId = '' group by articleId"
+  val select_web_contents = "select articleId, version, content, expirationDate from JournalArticle ja where groupId = ?" +
+        " and templateId = '' and structureId = '' and version = (select max(version) from JournalArticle" +
+        " where groupId = ja.groupId and articleId = ja.articleId and templateId = '' and structureId = '')"
 
   /**
    * Only file entries whose mimeType starts with "image" are returned. The mapping in images reads
