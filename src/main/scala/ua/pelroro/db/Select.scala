@@ -9,54 +9,54 @@ import scala.collection.mutable.ListBuffer
  * absent. The private overloads taking a plain Connection run the queries.
  */
 object Select {
-  def hosts(conn: Option[Connection]) = conn match {
+  def hosts(conn: Option[Connection]): List[Host] = conn match {
     case None => List()
-    case Some(cn) => perform(cn)
+    case Some(cn) => hosts(cn)
   }
 
   def layoutInfo(conn: Option[Connection], h: Host): List[Layout] = conn match {
     case None => List()
-    case Some(cn) => layoutInfo(cn: Connection, h: Host)
+    case Some(cn) => layoutInfo(cn, h)
   }
 
   def layouts(conn: Option[Connection], h: Host): List[Layout] = conn match {
     case None => List()
-    case Some(cn) => layouts(cn: Connection, h: Host)
+    case Some(cn) => layouts(cn, h)
   }
 
   def portletPreferences(conn: Option[Connection], h: Host): List[PortletPrefs] = conn match {
     case None => List()
-    case Some(cn) => portletPreferences(cn: Connection, h: Host)
+    case Some(cn) => portletPreferences(cn, h)
   }
 
   def webContent(conn: Option[Connection], h: Host): List[WebContentData] = conn match {
     case None => List()
-    case Some(cn) => webContent(cn: Connection, h: Host)
+    case Some(cn) => webContent(cn, h)
   }
 
   def images(conn: Option[Connection], h: Host): List[Image] = conn match {
     case None => List()
-    case Some(cn) => images(cn: Connection, h: Host)
+    case Some(cn) => images(cn, h)
   }
 
   def templates(conn: Option[Connection], h: Host): List[Template] = conn match {
     case None => List()
-    case Some(cn) => templates(cn: Connection, h: Host)
+    case Some(cn) => templates(cn, h)
   }
 
   def structures(conn: Option[Connection], h: Host): List[Structure] = conn match {
     case None => List()
-    case Some(cn) => structures(cn: Connection, h: Host)
+    case Some(cn) => structures(cn, h)
   }
 
   def expandoValues(conn: Option[Connection], h: Host): List[ExpandoValue] = conn match {
     case None => List()
-    case Some(cn) => expandoValues(cn: Connection, h: Host)
+    case Some(cn) => expandoValues(cn, h)
   }
 
   def dlFolders(conn: Option[Connection], h:Host): List[DlFolder] = conn match {
     case None => List()
-    case Some(cn) => dlFolders(cn:Connection, h:Host)
+    case Some(cn) => dlFolders(cn, h)
   }
 
   def bonusConf(conn: Option[Connection], h: Host): List[BonusConfig] = conn match {
@@ -73,7 +73,7 @@ object Select {
    * Takes no group parameter: it returns every virtual host, joined to its layout set to get that
    * host's groupId.
    */
-  private def perform(conn: Connection) = {
+  private def hosts(conn: Connection): List[Host] = {
     var hosts = new ListBuffer[Host]()
     val statement = conn.createStatement()
     val resultSet = statement.executeQuery("select hostname, lsi.groupId from VirtualHost vh, LayoutSet lsi where lsi.layoutSetId = vh.layoutSetId")
