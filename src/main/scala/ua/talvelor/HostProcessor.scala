@@ -3,7 +3,6 @@ package ua.talvelor
 import java.sql.Connection
 
 import akka.actor.Actor
-import akka.actor.actorRef2Scala
 import akka.actor.Props
 import ua.pelroro.db.Select
 import ua.pelroro.inspectors.CheckRedundantLayouts

@@ -15,11 +15,10 @@ object Config {
         // Any exception while building the config, such as a missing db.url or db.name property,
         // yields None instead of propagating.
         catching(classOf[Exception]) opt {
-          val conn: ConnectionConfig = new ConnectionConfig(
+          new ConnectionConfig(
             "com.mysql.jdbc.Driver", ps.getProperty("db.url").replace("${db.name}", ps.getProperty("db.name")),
             ps.getProperty("db.user"), ps.getProperty("db.password")
           )
-          conn
         }
     }
 
