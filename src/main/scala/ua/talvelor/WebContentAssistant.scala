@@ -47,8 +47,8 @@ class WebContentAssistant extends Actor {
       var i = 0
       for (h: Host <- hs) {
         // Child actor names must be unique among siblings, so the loop index is appended.
-        val lw = context.actorOf(Props[WCWorker], name = "wc-worker-" + i)
-        lw ! WCForHostReq(Select.webContent(dbConn, h), h)
+        val wcWorker = context.actorOf(Props[WCWorker], name = "wc-worker-" + i)
+        wcWorker ! WCForHostReq(Select.webContent(dbConn, h), h)
         i += 1
         sentMsgs += 1
       }

@@ -22,7 +22,7 @@ class LayoutInspector extends Actor {
       h = Some(host)
 
       // A null modified date counts as not recent, so such layouts get checked.
-      layouts.filter(l => !updatedLessThanMonth(l.getModifiedDate)) match {
+      layouts.filter(l => !updatedWithinThreeMonths(l.getModifiedDate)) match {
         case x if x.size == 0 =>
           requestor.get ! RedundantLayouts(h.get, List[WrapLayout]())
         case filtered =>
@@ -42,7 +42,7 @@ class LayoutInspector extends Actor {
   def createLayoutWorker: ActorRef = context.actorOf(Props[LayoutWorker])
 
   //todo normal time check
-  private def updatedLessThanMonth(md: Date): Boolean = md match {
+  private def updatedWithinThreeMonths(md: Date): Boolean = md match {
     case null => false
     case _ =>
       val modified: Calendar = Calendar.getInstance
